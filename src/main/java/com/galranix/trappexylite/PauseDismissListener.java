@@ -1,0 +1,25 @@
+package com.galranix.trappexylite;
+
+import android.content.DialogInterface;
+
+import org.cocos2d.nodes.CCDirector;
+
+class PauseDismissListener implements DialogInterface.OnDismissListener
+{
+    PauseDismissListener(final MainGameActivity act)
+    {
+        activity = act;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        activity.dialogShowing = false;
+        // Every dismissal, however the dialog closed, clears dialogShowing and pops the top
+        // cocos2d scene.
+        CCDirector.sharedDirector().popScene();
+    }
+    
+    final MainGameActivity activity;
+}

@@ -1,0 +1,42 @@
+package com.galranix.trappexylite;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+/**
+ * Fewer is better here: for example, 12 on the leaderboard against 10 here submits this score.
+ */
+class SaveFastCatchesCallback implements ResultCallback<Leaderboards.LoadPlayerScoreResult> {
+	private final GoogleApiClient client;
+	private final BaseGameActivity activity;
+	private final long score;
+	private final float distance;
+
+	SaveFastCatchesCallback(long score, GoogleApiClient client, BaseGameActivity activity, float distance) {
+		this.score = score;
+		this.client = client;
+		this.activity = activity;
+		this.distance = distance;
+	}
+
+	@Override
+	public void onResult(Leaderboards.LoadPlayerScoreResult score) {
+		// Submits only when there is no better (lower) score on the leaderboard.
+		if (score.getScore() == null || score.getScore().getRawScore() >= this.score) {
+			Games.Leaderboards.submitScore(client, activity.getString(R.string.fastcatch), this.score);
+			// Thresholds nest: a distance of 12 unlocks the first two achievements, and 10 or less
+			// unlocks all three.
+			if (distance <= 30 && client != null && client.isConnected()) {
+				Games.Achievements.unlock(client, activity.getString(R.string.achievement_happyguard));
+			}
+			if (distance <= 15 && client != null && client.isConnected()) {
+				Games.Achievements.unlock(client, activity.getString(R.string.achievement_hatetraps));
+			}
+			if (distance <= 10 && client != null && client.isConnected()) {
+				Games.Achievements.unlock(client, activity.getString(R.string.achievement_topcat));
+			}
+		}
+	}
+}

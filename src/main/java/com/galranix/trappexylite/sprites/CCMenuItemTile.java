@@ -1,0 +1,99 @@
+package com.galranix.trappexylite.sprites;
+
+import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+
+/**
+ * Menu item that carries a point value and a flag for whether those points were already awarded;
+ * they start at 0 and false.
+ */
+public class CCMenuItemTile extends CCMenuItemImage
+{
+    //this boolean will check if the corresponding tile has given its points to the player or not
+    private boolean hasGivenPoints = false;
+
+    //this controls how many points this tile gives to the player
+    private int points = 0;
+
+    /**
+     * initializes a menu item with a normal, selected and disabled image with target/selector
+     */
+    protected CCMenuItemTile(CCSprite normalSprite, CCSprite selectedSprite, CCSprite disabledSprite, CCNode target, String selector)
+    {
+        super(normalSprite,selectedSprite,disabledSprite,target,selector);
+    }
+
+    public int getPoints()
+    {
+        return points;
+    }
+
+    public void setPoints(int points)
+    {
+        this.points = points;
+    }
+
+    public boolean getHasGivenPoints()
+    {
+        return hasGivenPoints;
+    }
+
+    public void setHasGivenPoints(boolean hasGivenPoints)
+    {
+        this.hasGivenPoints = hasGivenPoints;
+    }
+
+    /**
+     * helper constructor to create an image button menu item with a normal image and a selected image and the target selector
+     *
+     * @param value the image of the normal state
+     * @param value2 the image of the selected state
+     * @param target the Object that implements the selector, usually a CCLayer
+     *
+     * @param selector the name of the selector method
+     */
+    public static CCMenuItemTile item_2(String value, String value2, CCNode target, String selector)
+    {
+        // No disabled image is given, so null goes in as the disabled sprite. Both image names are
+        // loaded through CCSprite.sprite on every call.
+        return new CCMenuItemTile(CCSprite.sprite(value) ,CCSprite.sprite(value2) , null, target, selector);
+    }//end of item_2
+
+    /**
+     * helper constructor to create an image button menu item with a normal image and a selected image
+     *         with the target selector
+     *
+     * @param value the image of the normal state
+     * @param value2 the image of the selected state
+     * @param target the Object that implements the selector, usually a CCLayer
+     *
+     * @param selector the name of the selector method
+     */
+
+    public static CCMenuItemImage item(String value, String value2, CCNode target, String selector)
+    {
+        // Returns the same CCMenuItemTile, but typed as CCMenuItemImage, so callers must cast to
+        // reach the points methods.
+        return CCMenuItemTile.item_2(value, value2, target, selector);
+    }
+
+    /**
+     * Passes straight to the parent highlight behaviour and adds nothing of its own.
+     */
+    @Override
+    public void selected()
+    {
+        super.selected();
+    }//end of selected
+
+    /**
+     * Passes straight to the parent and adds nothing of its own.
+     */
+    @Override
+    public void unselected()
+    {
+        super.unselected();
+    }//end of unselected
+
+}
