@@ -1,10 +1,9 @@
 package com.galranix.trappexylite;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-class AdClosedListener extends a_2 {
+class AdClosedListener extends AdListener {
     AdClosedListener(final MainGameActivity act)
     {
         activity = act;
@@ -12,10 +11,10 @@ class AdClosedListener extends a_2 {
     
     /** {@inheritDoc} */
     @Override
-    public void a()
+    public void onAdClosed()
     {
-        b_2 b = new d_2().b(b_2.a).a();
-        activity.interstitialAd.a(b);
+        AdRequest b = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        activity.interstitialAd.loadAd(b);
         
         // Score and level pass through unchanged, unlike the game-over path, which adds one to the
         // level.

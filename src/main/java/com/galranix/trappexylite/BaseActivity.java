@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
 			mAdViewContainer.removeView(mBannerAd);
 		
 		if(mBannerAd!=null)
-			mBannerAd.a();
+			mBannerAd.destroy();
 		
 		super.onDestroy();
 	}
@@ -39,7 +39,7 @@ public class BaseActivity extends Activity {
 		
 		//Pause ad
 		if(mBannerAd!=null)
-			mBannerAd.b();
+			mBannerAd.pause();
 
 		// The ad is handled before super.onPause here, and after super.onResume below, so the two
 		// hooks run in mirror order.
@@ -52,7 +52,7 @@ public class BaseActivity extends Activity {
 		
 		//Resume ad
 		if(mBannerAd!=null)
-			mBannerAd.c();
+			mBannerAd.resume();
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public class BaseActivity extends Activity {
 				//Create new AdView
 				mBannerAd = new AdView(this);
 				mBannerAd.setAdUnitId(MainApplication.AD_BANNER_UNIT_ID);
-				mBannerAd.setAdSize(AdSize.g);
+				mBannerAd.setAdSize(AdSize.BANNER);
 				
 				//Create an ad request
-				AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+				AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 			
 				//Start loading ad in background
 				mBannerAd.loadAd(adRequest);

@@ -14,7 +14,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialog)
     {
         // Runs on every cancel, whether from the back key, a touch or cancel().
-        activity.interstitialAd.b();
+        activity.interstitialAd.show();
     }
     
     final MainGameActivity activity;

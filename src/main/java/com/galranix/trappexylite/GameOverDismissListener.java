@@ -13,7 +13,7 @@ class GameOverDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        activity.dialogShowing = false;
+        activity.dialogOpen = false;
         // The live layer's score and level win. Without a layer the activity's stored copies are
         // used. Either way the level goes up by one.
         if (activity.gameLayer != null)

@@ -25,7 +25,7 @@ public class GameServiceActions {
 			GoogleApiClient googleApiClient = gameActivity.getGameHelper().getApiClient();
 			
 			//Process leader score
-			Games.Leaderboards.a(googleApiClient, gameActivity.getString(R.string.leaderboard_maximum_levels_unlocked), 2, 0)
+			Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, gameActivity.getString(R.string.leaderboard_maximum_levels_unlocked), 2, 0)
 					.setResultCallback(new LevelSaveCallback());
 		}
 		catch(Exception ex) {
@@ -46,7 +46,7 @@ public class GameServiceActions {
 				final GoogleApiClient googleApiClient = gameActivity.getGameHelper().getApiClient();
 				// Seconds become whole milliseconds for the callback, and the cast truncates: 2.5
 				// s gives 2500, 1.9999 s gives 1999.
-				Games.Leaderboards.a(googleApiClient, gameActivity.getString(R.string.leaderboard_fastest_catches), 2, 0)
+				Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, gameActivity.getString(R.string.leaderboard_fastest_catches), 2, 0)
 						.setResultCallback(new SaveFastCatchesCallback((long)(fastCatchTime*1000), googleApiClient,	gameActivity, fastCatchTime));
 			}
 			catch(Exception ex) {
@@ -66,7 +66,7 @@ public class GameServiceActions {
 			try {
 				//Get user high level on background thread and callback with result when complete 
 				final GoogleApiClient googleApiClient = gameActivity.getGameHelper().getApiClient();
-				Games.Leaderboards.a(googleApiClient, gameActivity.getString(R.string.leaderboard_maximum_levels_unlocked), 2, 0)
+				Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, gameActivity.getString(R.string.leaderboard_maximum_levels_unlocked), 2, 0)
 						.setResultCallback(new SaveHighLevelsCallback(maxLevelsAchieved, googleApiClient, gameActivity));
 			}
 			catch(Exception ex) {
@@ -100,9 +100,9 @@ public class GameServiceActions {
 					spe.commit();
 					
 					//Check google service is available
-					if(googleApiClient!=null && googleApiClient.d()) {
+					if(googleApiClient!=null && googleApiClient.isConnected()) {
 						//Submit callback to process results
-						Games.Leaderboards.a(googleApiClient, gameActivity.getString(R.string.leaderboard_my_flying_polygons_adventure), 2, 0)
+						Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, gameActivity.getString(R.string.leaderboard_my_flying_polygons_adventure), 2, 0)
 								.setResultCallback(new SaveScoreCallback(score, spe, googleApiClient, gameActivity));
 					}
 				}

@@ -2,16 +2,19 @@ package com.galranix.trappexylite;
 
 import android.content.SharedPreferences;
 
-class LevelSaveCallback implements com.google.android.gms.common.api.s<com.google.android.gms.games.b.o>
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+class LevelSaveCallback implements ResultCallback<Leaderboards.LoadPlayerScoreResult>
 {
     /** {@inheritDoc} */
     @Override
-    public void a(com.google.android.gms.games.b.o ldr)
+    public void onResult(Leaderboards.LoadPlayerScoreResult ldr)
     {
-        // Nothing is saved when c() returns null.
-        if (ldr.c() != null)
+        // Nothing is saved when getScore() returns null.
+        if (ldr.getScore() != null)
         {
-            long currentLevel = ldr.c().e();
+            long currentLevel = ldr.getScore().getRawScore();
             
             SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), 0);
             

@@ -13,7 +13,7 @@ class NoAdsPurchaseListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // The which index is ignored, so any click routed here starts purchaseNoAds.
-        activity.purchaseHelper.purchaseNoAds();
+        activity.billing.purchaseNoAds();
     }
     
     final MainGameActivity activity;

@@ -13,7 +13,7 @@ class NoAdsSubscriptionListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // The which index is ignored, so any click routed here starts the subscription purchase.
-        activity.purchaseHelper.purchaseNoAdsSubscription();
+        activity.billing.purchaseNoAdsSubscription();
     }
     
     final MainGameActivity activity;

@@ -15,8 +15,8 @@ class PauseDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        activity.dialogShowing = false;
-        // Every dismissal, however the dialog closed, clears dialogShowing and pops the top
+        activity.dialogOpen = false;
+        // Every dismissal, however the dialog closed, clears dialogOpen and pops the top
         // cocos2d scene.
         CCDirector.sharedDirector().popScene();
     }

@@ -24,9 +24,9 @@ class RateLaterListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, @SuppressWarnings("unused")
     int which)
     {
-        activity.dialogShowing = false;
+        activity.dialogOpen = false;
         
-        SharedPreferences settings = MainGameActivity.context.getSharedPreferences(MainGameActivity.class.getName(), 0);
+        SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), 0);
         SharedPreferences.Editor editor = settings.edit();
         // Unlike the yes path, last_rated_build is left as it was. Only the ask time is stamped
         // and times_played restarts from 0.

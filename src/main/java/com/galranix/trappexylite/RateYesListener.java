@@ -27,9 +27,9 @@ class RateYesListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, @SuppressWarnings("unused")
     int which)
     {
-        activity.dialogShowing = false;
+        activity.dialogOpen = false;
         
-        SharedPreferences settings = MainGameActivity.context.getSharedPreferences(MainGameActivity.class.getName(), 0);
+        SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), 0);
         SharedPreferences.Editor editor = settings.edit();
         // The ask time and current build are stored and times_played is zeroed before the store
         // opens, so this holds even if that fails.

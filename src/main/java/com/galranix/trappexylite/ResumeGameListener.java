@@ -15,7 +15,7 @@ class ResumeGameListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, @SuppressWarnings("unused") int which)
     {
-        activity.dialogShowing = false;
+        activity.dialogOpen = false;
         if (activity.gameLayer != null)
         {
             // Music restarts only when a game layer exists. The director resumes regardless,

@@ -13,7 +13,7 @@ class SaveMenuListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, @SuppressWarnings("unused") int which)
     {
-        activity.dialogShowing = false;
+        activity.dialogOpen = false;
         // With no game layer nothing is saved, but the menu is still shown.
         if (activity.gameLayer != null)
         {

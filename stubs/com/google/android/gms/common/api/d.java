@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' internal types that the first commit's own Play services
+// pieces use (com.google.android.gms.a, .b and .ads.b.a.a); only what they call.
+package com.google.android.gms.common.api;
+
+/**
+ * Options of an API entry.
+ */
+public interface d {
+}
