@@ -18,8 +18,4 @@ public class CCMenuItemAtlasFont extends CCMenuItem {
 		return new CCMenuItemAtlasFont(CCLabelAtlas.label(text, charMapFile, itemWidth, itemHeight, startChar),
 				target, selector);
 	}
-
-	public CCLabelAtlas getLabel() {
-		return label;
-	}
 }

@@ -27,11 +27,4 @@ public class CCMenuItemImage extends CCMenuItem {
 		return new CCMenuItemImage(CCSprite.sprite(normal), CCSprite.sprite(selected), CCSprite.sprite(disabled),
 				target, selector);
 	}
-
-	/** The image the item shows now. */
-	public CCSprite getShownImage() {
-		if (!isEnabled() && disabledImage != null)
-			return disabledImage;
-		return isSelected() ? selectedImage : normalImage;
-	}
 }

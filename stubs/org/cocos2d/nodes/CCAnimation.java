@@ -18,10 +18,6 @@ public class CCAnimation {
 		return new CCAnimation(name, frames);
 	}
 
-	public String name() {
-		return name;
-	}
-
 	public List<CCSpriteFrame> frames() {
 		return frames;
 	}

@@ -157,10 +157,6 @@ public class CCNode {
 		this.scale = scale;
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void setContentSize(CGSize size) {
 		contentSize = CGSize.make(size.width, size.height);
 	}
@@ -179,10 +175,6 @@ public class CCNode {
 
 	public void setColor(ccColor3B color) {
 		this.color = new ccColor3B(color.r, color.g, color.b);
-	}
-
-	public ccColor3B getColor() {
-		return new ccColor3B(color.r, color.g, color.b);
 	}
 
 	public void setTag(int tag) {

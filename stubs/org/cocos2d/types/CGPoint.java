@@ -17,19 +17,4 @@ public class CGPoint {
 	public static CGPoint ccp(float x, float y) {
 		return new CGPoint(x, y);
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof CGPoint && ((CGPoint) o).x == x && ((CGPoint) o).y == y;
-	}
-
-	@Override
-	public int hashCode() {
-		return Float.hashCode(x) * 31 + Float.hashCode(y);
-	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ")";
-	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ads library (com.google.android.gms.ads): a banner view that
-// shows no ad; it only keeps its settings and the state that the activity drives.
+// shows no ad; each call is logged.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,11 +7,8 @@ import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
+	private static final String TAG = "AdView";
 	private String adUnitId;
-	private AdSize adSize;
-	private int loads = 0;
-	private boolean paused = false;
-	private boolean destroyed = false;
 
 	public AdView(Context context) {
 		super(context);
@@ -22,40 +19,21 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
-	}
-
-	public AdSize getAdSize() {
-		return adSize;
 	}
 
 	public void loadAd(AdRequest request) {
-		loads++;
-		Log.i("AdView", "loadAd " + adUnitId + " (" + loads + ")");
-	}
-
-	/** How many ads were asked for. */
-	public int getLoadCount() {
-		return loads;
+		Log.i(TAG, "loadAd " + adUnitId);
 	}
 
 	public void pause() {
-		paused = true;
+		Log.i(TAG, "pause " + adUnitId);
 	}
 
 	public void resume() {
-		paused = false;
-	}
-
-	public boolean isPaused() {
-		return paused;
+		Log.i(TAG, "resume " + adUnitId);
 	}
 
 	public void destroy() {
-		destroyed = true;
-	}
-
-	public boolean isDestroyed() {
-		return destroyed;
+		Log.i(TAG, "destroy " + adUnitId);
 	}
 }
