@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.android.vending.billing.BillingStore;
 import com.galranix.trappexylite.billing.InAppBilling;
 import com.galranix.trappexylite.layers.MainGameLayer;
+import com.galranix.trappexylite.sprites.CCMenuItemTile;
 import com.google.android.gms.games.Games;
 
 import java.lang.reflect.Field;
@@ -134,6 +135,15 @@ public abstract class GameHarness {
 				neighbour.setIsEnabled(kittyTag + offset == freeTag);
 			}
 		}
+	}
+
+	/** Drops the shown crate beside the kitty on its first tile, leaving it one tile to jump to. */
+	static CCMenuItemTile dropBeside(MainGameLayer game, int freeTag) {
+		leaveFree(game, 508, freeTag);
+		CCMenuItemTile beside = (CCMenuItemTile) tile(game, 507);
+		beside.setIsEnabled(true);
+		beside.activate();
+		return beside;
 	}
 
 	/** A free tile on the top row, far from the kitty. */

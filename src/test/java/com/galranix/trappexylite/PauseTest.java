@@ -37,10 +37,7 @@ public class PauseTest extends GameHarness {
 	public void backPausesAndTheDialogResumesOrSavesAndLeaves() {
 		launchToMenu();
 		MainGameLayer game = playLevel(1);
-		leaveFree(game, 508, 509);
-		CCMenuItemTile beside = (CCMenuItemTile) tile(game, 507);
-		beside.setIsEnabled(true);
-		beside.activate();
+		CCMenuItemTile beside = dropBeside(game, 509);
 		idle(1.5);
 
 		activity.onBackPressed();

@@ -95,10 +95,7 @@ public class PlayLevelTest extends GameHarness {
 		assertEquals("0:2", labels.get(2).getString());
 
 		// A crate dropped next to the kitty scores; the kitty has one free tile to jump to.
-		leaveFree(game, 508, 608);
-		CCMenuItemTile beside = (CCMenuItemTile) tile(game, 507);
-		beside.setIsEnabled(true);
-		beside.activate();
+		CCMenuItemTile beside = dropBeside(game, 608);
 		int points = beside.getPoints();
 		assertTrue(points == 50 || points == 100 || points == 150);
 		assertEquals(points, game.getScore());
