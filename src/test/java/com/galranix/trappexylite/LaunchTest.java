@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 
 import com.galranix.trappexylite.layers.MainMenuLayer;
 import com.galranix.trappexylite.layers.SplashLayer;
 import com.google.android.gms.ads.AdView;
 
+import org.cocos2d.actions.CCScheduler;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,6 +43,18 @@ public class LaunchTest extends GameHarness {
 		controller.pause().stop().destroy();
 		launch();
 		assertEquals(5, saves().getInt(MainGameActivity.SAVE_TIMESPLAYED, 0));
+	}
+
+	@Test
+	public void splashAsksForTheMenuOnce() throws Exception {
+		launch();
+		Handler handler = field(activity, "actionHandler");
+		CCScheduler.sharedScheduler().tick(2f);
+		assertTrue(handler.hasMessages(0));
+		// While that message waits, the splash still runs; two seconds on it must not ask again.
+		handler.removeMessages(0);
+		CCScheduler.sharedScheduler().tick(2f);
+		assertFalse(handler.hasMessages(0));
 	}
 
 	@Test

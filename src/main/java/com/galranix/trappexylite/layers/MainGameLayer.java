@@ -704,11 +704,11 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 			
 			// Need random free position within the TileMenu
 			boolean searching = true;
-			// Tries random row/column tags until it finds an enabled tile.
+			// Tries random row/column tags, with the row's shift, until it finds an enabled tile.
 			while(searching){
 				int tileX = Math.round(ccMacros.CCRANDOM_0_1() * 7) + 1;
 				int tileY = Math.round(ccMacros.CCRANDOM_0_1() * 13) + 1;			
-				int tag = tileX * 100 + tileY;
+				int tag = tileX * 100 + tileY + 3 - (tileX - 1) / 2;
 				
 				CCMenuItemTile menuItem = (CCMenuItemTile) tileMenu.getChildByTag(tag);
 				

@@ -86,6 +86,8 @@ public class SplashLayer extends CCLayer {
 	 *            Time difference.
 	 */
 	public void showMenu(float dt) {
+		// The timer repeats; stop it so the menu is asked for once
+		CCScheduler.sharedScheduler().unscheduleAllSelectors(this);
 		// Send the message to show the main menu
 		Message theMessage = actionHandler.obtainMessage();
 		Bundle theData = new Bundle();
