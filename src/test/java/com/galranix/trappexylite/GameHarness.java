@@ -49,6 +49,8 @@ public abstract class GameHarness {
 	public void resetProcess() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		MainApplication.showAds = true;
+		// A run that left its activity open (the start) leaves the engine running its scene.
+		CCDirector.sharedDirector().end();
 		MainGameActivity.currentLayerActions = null;
 		Games.Leaderboards.reset();
 		Games.Achievements.reset();
