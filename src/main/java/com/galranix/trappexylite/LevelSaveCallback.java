@@ -1,5 +1,6 @@
 package com.galranix.trappexylite;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.ResultCallback;
@@ -16,7 +17,7 @@ class LevelSaveCallback implements ResultCallback<Leaderboards.LoadPlayerScoreRe
         {
             long currentLevel = ldr.getScore().getRawScore();
             
-            SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), 0);
+            SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), Context.MODE_PRIVATE);
             
             // The stored "levels" value only ever grows; an equal or lower result leaves it
             // unchanged.

@@ -408,9 +408,9 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		menu.add(0, 1, 0, R.string.menuLabel_Share).setIcon(android.R.drawable.ic_menu_share);
-		menu.add(0, 2, 0, R.string.menuLabel_Website).setIcon(R.drawable.ic_menu_www);
-		menu.add(0, 3, 0, R.string.menuLabel_GameLogout).setIcon(R.drawable.ic_menu_login);
+		menu.add(Menu.NONE, 1, Menu.NONE, R.string.menuLabel_Share).setIcon(android.R.drawable.ic_menu_share);
+		menu.add(Menu.NONE, 2, Menu.NONE, R.string.menuLabel_Website).setIcon(R.drawable.ic_menu_www);
+		menu.add(Menu.NONE, 3, Menu.NONE, R.string.menuLabel_GameLogout).setIcon(R.drawable.ic_menu_login);
 
 		return true;
 	}

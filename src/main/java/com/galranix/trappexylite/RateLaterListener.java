@@ -1,5 +1,6 @@
 package com.galranix.trappexylite;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -26,7 +27,7 @@ class RateLaterListener implements DialogInterface.OnClickListener
     {
         activity.dialogOpen = false;
         
-        SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), 0);
+        SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Unlike the yes path, last_rated_build is left as it was. Only the ask time is stamped
         // and times_played restarts from 0.

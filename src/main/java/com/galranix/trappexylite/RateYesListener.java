@@ -1,6 +1,7 @@
 package com.galranix.trappexylite;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ class RateYesListener implements DialogInterface.OnClickListener
     {
         activity.dialogOpen = false;
         
-        SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), 0);
+        SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The ask time and current build are stored and times_played is zeroed before the store
         // opens, so this holds even if that fails.

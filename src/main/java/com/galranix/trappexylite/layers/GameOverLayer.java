@@ -94,7 +94,7 @@ public class GameOverLayer extends CCLayer {
 
 		// Fetch the high score
 		SharedPreferences settings = context.getSharedPreferences(
-				MainGameActivity.class.getName(), 0);
+				MainGameActivity.class.getName(), Context.MODE_PRIVATE);
 		// Read from the preferences file named after MainGameActivity; it is 0 when no high score
 		// has been stored.
 		long high_score = settings.getLong("high_score", 0);
@@ -151,7 +151,7 @@ public class GameOverLayer extends CCLayer {
 		Bundle b = new Bundle();
 		// The score is reset to 0, and the level is the block start computed in the constructor,
 		// so play restarts at the beginning of that block.
-		b.putInt("action", 0);
+		b.putInt("action", ActionHandler.ACTION_STARTGAME);
 		b.putInt("score", 0);
 		b.putInt("level", level);
 		msg.setData(b);

@@ -81,12 +81,12 @@ public class GamePausedLayer extends CCLayer {
 	 *            the sender who called this event
 	 */
 	public void menuCallbackOptions(Object sender) {
-		// Started through MainGameActivity with request code 1, so the result comes back to that
-		// activity.
+		// Started through MainGameActivity with the options request code, so the result comes back
+		// to that activity.
 		FlurryAgent.onEvent("GAMEPAUSED_OPTIONS");
 		((MainGameActivity) MainGameActivity.getContext())
 				.startActivityForResult(new Intent(context,
-						GamePreferenceActivity.class), 1);
+						GamePreferenceActivity.class), MainGameActivity.REQ_OPTIONS_ID);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.galranix.trappexylite.ActionHandler;
 import com.galranix.trappexylite.MainGameActivity;
+import com.galranix.trappexylite.R;
 import com.flurry.android.FlurryAgent;
 
 import org.cocos2d.layers.CCLayer;
@@ -56,7 +57,7 @@ public class LevelsMenuLayer extends CCLayer implements LayerActions {
 		// Create and initialize the sound pool and audio manager
 		this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		// Button sound resource
-		this.soundId = this.soundPool.load(context, 2131034120, 1);
+		this.soundId = this.soundPool.load(context, R.raw.se_levels_button, 1);
 		this.audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 	}
@@ -115,7 +116,7 @@ public class LevelsMenuLayer extends CCLayer implements LayerActions {
 
 		// Get the number of levels
 		SharedPreferences settings = context.getSharedPreferences(
-				MainGameActivity.class.getName(), 0);
+				MainGameActivity.class.getName(), Context.MODE_PRIVATE);
 		// Number of levels recorded; 0 when nothing is stored.
 		int levels = settings.getInt("levels", 0);
 
@@ -216,8 +217,8 @@ public class LevelsMenuLayer extends CCLayer implements LayerActions {
 
 		Message msg = actionHandler.obtainMessage();
 		Bundle b = new Bundle();
-		// Action 0 with score 0 starts play at the chosen level.
-		b.putInt("action", 0);
+		// Score 0 starts play at the chosen level.
+		b.putInt("action", ActionHandler.ACTION_STARTGAME);
 		b.putInt("score", 0);
 		b.putInt("level", item.getTag());
 		msg.setData(b);
@@ -274,7 +275,7 @@ public class LevelsMenuLayer extends CCLayer implements LayerActions {
 
 		// Get the number of levels
 		SharedPreferences settings = context.getSharedPreferences(
-				MainGameActivity.class.getName(), 0);
+				MainGameActivity.class.getName(), Context.MODE_PRIVATE);
 		int levels = settings.getInt("levels", 0);
 
 		// Build the items for the menu

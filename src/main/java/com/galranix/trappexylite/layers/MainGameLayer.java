@@ -14,6 +14,7 @@ import com.galranix.trappexylite.ActionHandler;
 import com.galranix.trappexylite.BaseGameActivity;
 import com.galranix.trappexylite.GameServiceActions;
 import com.galranix.trappexylite.MainGameActivity;
+import com.galranix.trappexylite.R;
 import com.galranix.trappexylite.sprites.CCMenuItemTile;
 import com.galranix.trappexylite.sprites.CCSpriteCrate;
 import com.galranix.trappexylite.sprites.CCSpriteKitty;
@@ -133,7 +134,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 		// Create Sound Pool
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		// Up to 5 jump sounds can overlap in this pool.
-		soundId = soundPool.load(activity, 2131034118, 1);
+		soundId = soundPool.load(activity, R.raw.se_jump, 1);
 		
 		// Get Audio Manager
 		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -739,7 +740,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 				}
 				
 				if(musicEnabled){					
-					music = MediaPlayer.create(activity, 2131034119);
+					music = MediaPlayer.create(activity, R.raw.m_level_complete);
 					music.setLooping(true);
 					music.start();
 				}
@@ -754,7 +755,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 	            saveGame();
 	            
 	            // Remember the highest level reached
-				SharedPreferences sharedPreferences = activity.getSharedPreferences(MainGameActivity.class.getName(), 0);
+				SharedPreferences sharedPreferences = activity.getSharedPreferences(MainGameActivity.class.getName(), Context.MODE_PRIVATE);
 				int highLevels = sharedPreferences.getInt("levels", 0);
 				// The stored level only ever increases.
 				if (highLevels < level)
@@ -780,7 +781,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 				// Send message back to UI thread
 				Message msg = actionHandler.obtainMessage();
 	            Bundle bundle = new Bundle();
-				bundle.putInt("action", 1);
+				bundle.putInt("action", ActionHandler.ACTION_CONTINUE);
 				bundle.putInt("score", score);
 				bundle.putInt("points", points);
 				bundle.putInt("level", level);
@@ -877,7 +878,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 				}
 				
 				if(musicEnabled){					
-					music = MediaPlayer.create(activity, 2131034117);
+					music = MediaPlayer.create(activity, R.raw.m_gameover);
 					music.start();
 				}
 				
@@ -896,15 +897,15 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 				CCScene scene = CCDirector.sharedDirector().getRunningScene();
 				if(scene != null){
 					GameOverLayer gameoverLayer = new GameOverLayer(activity, actionHandler, score, level);
-					scene.setTag(3);
+					scene.setTag(MainGameActivity.GAMEOVER_SCENE_ID);
 					scene.addChild(gameoverLayer);
 				}
 				
 				// Send message back to UI thread
 		        Message msg = actionHandler.obtainMessage();
 		        Bundle bundle = new Bundle();
-				// Action 4 tells the UI thread the game is over; no score is sent with it.
-				bundle.putInt("action", 4);
+				// The game over screen shows the banner; no score is sent with it.
+				bundle.putInt("action", ActionHandler.ACTION_SHOW_AD);
 		        msg.setData(bundle);
 		        actionHandler.sendMessage(msg);
 			}
@@ -1081,7 +1082,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 			}
 			
 			if(musicEnabled){
-				music = MediaPlayer.create(activity, 2131034121);
+				music = MediaPlayer.create(activity, R.raw.m_level);
 				music.setLooping(true);
 			}	
 		}

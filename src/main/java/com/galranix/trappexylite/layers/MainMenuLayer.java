@@ -214,7 +214,7 @@ public class MainMenuLayer extends CCLayer implements LayerActions {
 		FlurryAgent.onEvent("MENU_OPTIONS");
 		playClickSound();
 		Intent openPreferences = new Intent(activity, GamePreferenceActivity.class);
-		((MainGameActivity) MainGameActivity.getContext()).startActivityForResult(openPreferences, 1);
+		((MainGameActivity) MainGameActivity.getContext()).startActivityForResult(openPreferences, MainGameActivity.REQ_OPTIONS_ID);
 	}
 
 	/**
@@ -228,9 +228,9 @@ public class MainMenuLayer extends CCLayer implements LayerActions {
 		playClickSound();
 		// pushScene keeps the main menu scene on the stack underneath the levels menu.
 		CCScene theScene = CCScene.node();
-		theScene.setTag(2);
+		theScene.setTag(MainGameActivity.LEVEL_SCENE_ID);
 		LevelsMenuLayer theLevelsMenu = new LevelsMenuLayer(activity, actionHandler);
-		theLevelsMenu.setTag(4);
+		theLevelsMenu.setTag(MainGameActivity.LEVEL_LAYER_ID);
 		theScene.addChild(theLevelsMenu);
 		CCDirector.sharedDirector().pushScene(theScene);
 	}

@@ -198,8 +198,8 @@ public class MatchBonusLayer extends CCLayer implements LayerActions {
 				}
 				Message theMessage = actionHandler.obtainMessage();
 				Bundle theData = new Bundle();
-				// Action 2 carries the unchanged entry score and the bonus collected.
-				theData.putInt("action", 2);
+				// Carries the unchanged entry score and the bonus collected.
+				theData.putInt("action", ActionHandler.ACTION_BONUSOVER);
 				theData.putInt("score", score);
 				theData.putInt("bonus", bonus);
 				theMessage.setData(theData);

@@ -91,8 +91,8 @@ public class SplashLayer extends CCLayer {
 		// Send the message to show the main menu
 		Message theMessage = actionHandler.obtainMessage();
 		Bundle theData = new Bundle();
-		// Action 3 is the only data the handler receives and means show the main menu.
-		theData.putInt("action", 3);
+		// The action is the only data the handler receives.
+		theData.putInt("action", ActionHandler.ACTION_SHOWMENU);
 		theMessage.setData(theData);
 		actionHandler.sendMessage(theMessage);
 	}

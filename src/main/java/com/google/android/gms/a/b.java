@@ -15,7 +15,7 @@ final class b implements h<km, d> {
 	 * Returns Integer.MAX_VALUE.
 	 */
 	public int a() {
-		return 2147483647;
+		return Integer.MAX_VALUE;
 	}
 
 	public km a(Context context, Looper looper, ia clientSettings, d option, m connectedCallbacks, n failedListener) {

@@ -46,8 +46,8 @@ public abstract class b
     default: 
       // Unknown codes fall back to the default Binder handling.
       return super.onTransact(code, data, reply, flags);
-    // IBinder.INTERFACE_TRANSACTION, answered with the descriptor only.
-    case 1598968902: 
+    // Answered with the descriptor only.
+    case IBinder.INTERFACE_TRANSACTION: 
       reply.writeString("com.google.android.gms.ads.internal.rawhtmlad.client.IRawHtmlAd");
       return true;
     case 1: 
