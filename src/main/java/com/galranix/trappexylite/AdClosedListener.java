@@ -13,8 +13,8 @@ class AdClosedListener extends AdListener {
     @Override
     public void onAdClosed()
     {
-        AdRequest b = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-        activity.interstitialAd.loadAd(b);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        activity.interstitialAd.loadAd(adRequest);
         
         // Score and level pass through unchanged, unlike the game-over path, which adds one to the
         // level.

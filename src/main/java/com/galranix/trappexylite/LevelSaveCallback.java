@@ -10,12 +10,12 @@ class LevelSaveCallback implements ResultCallback<Leaderboards.LoadPlayerScoreRe
 {
     /** {@inheritDoc} */
     @Override
-    public void onResult(Leaderboards.LoadPlayerScoreResult ldr)
+    public void onResult(Leaderboards.LoadPlayerScoreResult result)
     {
         // Nothing is saved when getScore() returns null.
-        if (ldr.getScore() != null)
+        if (result.getScore() != null)
         {
-            long currentLevel = ldr.getScore().getRawScore();
+            long currentLevel = result.getScore().getRawScore();
             
             SharedPreferences settings = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(), Context.MODE_PRIVATE);
             

@@ -12,29 +12,29 @@ class SaveFastCatchesCallback implements ResultCallback<Leaderboards.LoadPlayerS
 	private final GoogleApiClient client;
 	private final BaseGameActivity activity;
 	private final long score;
-	private final float distance;
+	private final float catchTime;
 
-	SaveFastCatchesCallback(long score, GoogleApiClient client, BaseGameActivity activity, float distance) {
+	SaveFastCatchesCallback(long score, GoogleApiClient client, BaseGameActivity activity, float catchTime) {
 		this.score = score;
 		this.client = client;
 		this.activity = activity;
-		this.distance = distance;
+		this.catchTime = catchTime;
 	}
 
 	@Override
-	public void onResult(Leaderboards.LoadPlayerScoreResult score) {
+	public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 		// Submits only when there is no better (lower) score on the leaderboard.
-		if (score.getScore() == null || score.getScore().getRawScore() >= this.score) {
+		if (result.getScore() == null || result.getScore().getRawScore() >= this.score) {
 			Games.Leaderboards.submitScore(client, activity.getString(R.string.fastcatch), this.score);
-			// Thresholds nest: a distance of 12 unlocks the first two achievements, and 10 or less
+			// Thresholds nest: a catch time of 12 unlocks the first two achievements, and 10 or less
 			// unlocks all three.
-			if (distance <= 30 && client != null && client.isConnected()) {
+			if (catchTime <= 30 && client != null && client.isConnected()) {
 				Games.Achievements.unlock(client, activity.getString(R.string.achievement_happyguard));
 			}
-			if (distance <= 15 && client != null && client.isConnected()) {
+			if (catchTime <= 15 && client != null && client.isConnected()) {
 				Games.Achievements.unlock(client, activity.getString(R.string.achievement_hatetraps));
 			}
-			if (distance <= 10 && client != null && client.isConnected()) {
+			if (catchTime <= 10 && client != null && client.isConnected()) {
 				Games.Achievements.unlock(client, activity.getString(R.string.achievement_topcat));
 			}
 		}

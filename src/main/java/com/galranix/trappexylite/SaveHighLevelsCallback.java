@@ -14,20 +14,20 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 class SaveHighLevelsCallback implements ResultCallback<Leaderboards.LoadPlayerScoreResult> {
 	private final GoogleApiClient client;
 	private final BaseGameActivity activity;
-	private final long score;
+	private final long level;
 
-	SaveHighLevelsCallback(long score, GoogleApiClient client, BaseGameActivity activity) {
-		this.score = score;
+	SaveHighLevelsCallback(long level, GoogleApiClient client, BaseGameActivity activity) {
+		this.level = level;
 		this.client = client;
 		this.activity = activity;
 	}
 
 	@Override
-	public void onResult(Leaderboards.LoadPlayerScoreResult score) {
+	public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 		// Keeps the higher leaderboard level locally; submits this level unless
 		// the leaderboard already has a higher one.
-		if (score.getScore() != null) {
-			long highLevel = score.getScore().getRawScore();
+		if (result.getScore() != null) {
+			long highLevel = result.getScore().getRawScore();
 			// Needs MainGameActivity alive, because getContext returns null outside its onCreate
 			// to onDestroy span.
 			SharedPreferences saves = MainGameActivity.getContext().getSharedPreferences(MainGameActivity.class.getName(),
@@ -41,20 +41,20 @@ class SaveHighLevelsCallback implements ResultCallback<Leaderboards.LoadPlayerSc
 			}
 			// Example: leaderboard 60, local 40, this level 30 gives local 60 and no submission;
 			// an equal level is submitted again.
-			if (highLevel > this.score) {
+			if (highLevel > this.level) {
 				return;
 			}
 		}
-		Games.Leaderboards.submitScore(client, activity.getString(R.string.highlevel), this.score);
+		Games.Leaderboards.submitScore(client, activity.getString(R.string.highlevel), this.level);
 		// Thresholds add up: level 55 unlocks the first two achievements. Unlocks need a connected
 		// client.
-		if (this.score >= 10 && client != null && client.isConnected()) {
+		if (this.level >= 10 && client != null && client.isConnected()) {
 			Games.Achievements.unlock(client, activity.getString(R.string.achievement_traplvl1));
 		}
-		if (this.score >= 50 && client != null && client.isConnected()) {
+		if (this.level >= 50 && client != null && client.isConnected()) {
 			Games.Achievements.unlock(client, activity.getString(R.string.achievement_traplvl2));
 		}
-		if (this.score >= 100 && client != null && client.isConnected()) {
+		if (this.level >= 100 && client != null && client.isConnected()) {
 			Games.Achievements.unlock(client, activity.getString(R.string.achievement_traplvl3));
 		}
 	}

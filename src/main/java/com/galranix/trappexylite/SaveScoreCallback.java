@@ -24,11 +24,11 @@ class SaveScoreCallback implements ResultCallback<Leaderboards.LoadPlayerScoreRe
 	}
 
 	@Override
-	public void onResult(Leaderboards.LoadPlayerScoreResult score) {
+	public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 		// A higher score on the leaderboard is saved locally; otherwise this
 		// score is submitted and its achievements unlocked.
-		if (score.getScore() != null) {
-			long highScore = score.getScore().getRawScore();
+		if (result.getScore() != null) {
+			long highScore = result.getScore().getRawScore();
 			// A higher leaderboard score is saved locally and nothing is submitted; an equal or
 			// lower one is replaced by this score.
 			if (highScore > this.score) {

@@ -97,7 +97,7 @@ public class GameOverLayer extends CCLayer {
 				MainGameActivity.class.getName(), Context.MODE_PRIVATE);
 		// Read from the preferences file named after MainGameActivity; it is 0 when no high score
 		// has been stored.
-		long high_score = settings.getLong("high_score", 0);
+		long highScore = settings.getLong("high_score", 0);
 
 		// Build the items for the menu
 		CCSprite labelScore = CCSprite.sprite("title_score.png");
@@ -106,21 +106,21 @@ public class GameOverLayer extends CCLayer {
 		background.addChild(labelScore);
 		labelScore.setPosition(CGPoint.make(width / 2f, 275f));
 
-		CCLabelAtlas juiceAtlas = CCLabelAtlas.label(
+		CCLabelAtlas scoreAtlas = CCLabelAtlas.label(
 				Integer.toString(this.score), "numbers_map.png", 34, 70, '.');
-		background.addChild(juiceAtlas);
+		background.addChild(scoreAtlas);
 		// Half the label width is subtracted so the number is centred horizontally.
-		juiceAtlas.setPosition(CGPoint.make(width / 2f - juiceAtlas.getWidth()
+		scoreAtlas.setPosition(CGPoint.make(width / 2f - scoreAtlas.getWidth()
 				/ 2f, 199f));
 
 		CCSprite labelHighScore = CCSprite.sprite("title_high_score.png");
 		background.addChild(labelHighScore);
 		labelHighScore.setPosition(CGPoint.make(width / 2f, 187f));
 
-		CCLabelAtlas juiceAtlas2 = CCLabelAtlas.label(
-				Long.toString(high_score), "numbers_map.png", 34, 70, '.');
-		background.addChild(juiceAtlas2);
-		juiceAtlas2.setPosition(CGPoint.make(width / 2f - juiceAtlas2.getWidth()
+		CCLabelAtlas highScoreAtlas = CCLabelAtlas.label(
+				Long.toString(highScore), "numbers_map.png", 34, 70, '.');
+		background.addChild(highScoreAtlas);
+		highScoreAtlas.setPosition(CGPoint.make(width / 2f - highScoreAtlas.getWidth()
 				/ 2f, 110f));
 
 		CCMenuItemImage playAgain = CCMenuItemImage.item(

@@ -294,7 +294,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 						offset = -15.0f;
 					}
 					
-					menuItem = CCMenuItemTile.item_2("tile.png", "tile_selected.png", this, "tileCallback");
+					menuItem = CCMenuItemTile.tileItem("tile.png", "tile_selected.png", this, "tileCallback");
 				
 					// Tag is row*100 + column plus a shift of 3, 2, 1 or 0 for row pairs 1-2, 3-4,
 					// 5-6, 7-8. Row 5, column 7 gives 508, the kitty's start; row 1, column 1

@@ -47,35 +47,35 @@ public class CCMenuItemTile extends CCMenuItemImage
     /**
      * helper constructor to create an image button menu item with a normal image and a selected image and the target selector
      *
-     * @param value the image of the normal state
-     * @param value2 the image of the selected state
+     * @param normalImage the image of the normal state
+     * @param selectedImage the image of the selected state
      * @param target the Object that implements the selector, usually a CCLayer
      *
      * @param selector the name of the selector method
      */
-    public static CCMenuItemTile item_2(String value, String value2, CCNode target, String selector)
+    public static CCMenuItemTile tileItem(String normalImage, String selectedImage, CCNode target, String selector)
     {
         // No disabled image is given, so null goes in as the disabled sprite. Both image names are
         // loaded through CCSprite.sprite on every call.
-        return new CCMenuItemTile(CCSprite.sprite(value) ,CCSprite.sprite(value2) , null, target, selector);
-    }//end of item_2
+        return new CCMenuItemTile(CCSprite.sprite(normalImage) ,CCSprite.sprite(selectedImage) , null, target, selector);
+    }//end of tileItem
 
     /**
      * helper constructor to create an image button menu item with a normal image and a selected image
      *         with the target selector
      *
-     * @param value the image of the normal state
-     * @param value2 the image of the selected state
+     * @param normalImage the image of the normal state
+     * @param selectedImage the image of the selected state
      * @param target the Object that implements the selector, usually a CCLayer
      *
      * @param selector the name of the selector method
      */
 
-    public static CCMenuItemImage item(String value, String value2, CCNode target, String selector)
+    public static CCMenuItemImage item(String normalImage, String selectedImage, CCNode target, String selector)
     {
         // Returns the same CCMenuItemTile, but typed as CCMenuItemImage, so callers must cast to
         // reach the points methods.
-        return CCMenuItemTile.item_2(value, value2, target, selector);
+        return CCMenuItemTile.tileItem(normalImage, selectedImage, target, selector);
     }
 
     /**
