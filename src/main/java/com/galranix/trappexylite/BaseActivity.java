@@ -88,7 +88,7 @@ public class BaseActivity extends Activity {
 		if(MainApplication.showAds) {
 			
 			//Find the frame view to display ads
-			mAdViewContainer = (FrameLayout)findViewById(R.id.ad_view_container);
+			mAdViewContainer = findViewById(R.id.ad_view_container);
 			// Layouts without the container get no banner, and mBannerAd stays null so every
 			// lifecycle hook skips it.
 			if(mAdViewContainer!=null) {

@@ -139,11 +139,11 @@ public class GamePreferenceActivity extends PreferenceActivity
 
 		// These keys were given to the link preferences in onCreate, which is what lets
 		// findPreference locate them. New click listeners are set on each resume.
-		Preference linkPref = (Preference)findPreference(KEY_APPS);
+		Preference linkPref = findPreference(KEY_APPS);
 		linkPref.setOnPreferenceClickListener(new AppsClickListener(this));
-		Preference sharePref = (Preference)findPreference(KEY_SHARE);
+		Preference sharePref = findPreference(KEY_SHARE);
 		sharePref.setOnPreferenceClickListener(new ShareClickListener(this));
-		Preference supportPref = (Preference)findPreference(KEY_SUPPORT);
+		Preference supportPref = findPreference(KEY_SUPPORT);
 		supportPref.setOnPreferenceClickListener(new SupportClickListener(this));		
 	}
 

@@ -19,7 +19,7 @@ public class GameRulesActivity extends BaseActivity {
 		setContentView(R.layout.game_rules);
 		
 		//Bind grid rules view to grid adapter
-		GridView gridview = (GridView) findViewById(R.id.gridView);
+		GridView gridview = findViewById(R.id.gridView);
 		RulesGridAdapter rulesAdapter = new RulesGridAdapter(this);
 		gridview.setAdapter(rulesAdapter);
 

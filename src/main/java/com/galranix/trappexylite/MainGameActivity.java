@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -282,7 +281,7 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 		setContentView(R.layout.view_game);
 
 		// attach the OpenGL view to a the frame
-		FrameLayout gameFrame = (FrameLayout) findViewById(R.id.gameView);
+		FrameLayout gameFrame = findViewById(R.id.gameView);
 		// The surface is attached to the director above before it goes into the layout frame.
 		gameFrame.addView(glView);
 
@@ -335,7 +334,7 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 			interstitialAd.loadAd(ad);
 		}
 
-		this.waitSpinner = (ProgressBar) findViewById(R.id.waitSpinner);
+		this.waitSpinner = findViewById(R.id.waitSpinner);
 		// Start in-app billing for the ad removal purchase.
 		this.billing = new InAppBilling(this);
 		this.billing.setInAppBillingActions(this);
@@ -375,7 +374,7 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 		// Pause dialog.
 		case 2:
 			LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View layout = inflater.inflate(R.layout.view_paused, (ViewGroup) findViewById(R.id.pausedLayout));
+			View layout = inflater.inflate(R.layout.view_paused, findViewById(R.id.pausedLayout));
 
 			AlertDialog.Builder pauseBuilder = new AlertDialog.Builder(this);
 
@@ -500,7 +499,7 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 
 		// Only the level complete and bonus layouts use this view; for the pause and rate dialogs
 		// it goes unused.
-		TextView txtScore = (TextView) dialog.findViewById(R.id.txtDialogText);
+		TextView txtScore = dialog.findViewById(R.id.txtDialogText);
 
 		switch (id) {
 		case 2:
@@ -531,7 +530,7 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 			this.adContainer.removeAllViews();
 		}
 
-		this.adContainer = (FrameLayout) dialog.findViewById(R.id.adPosition);
+		this.adContainer = dialog.findViewById(R.id.adPosition);
 		if (MainApplication.showAds && this.adContainer != null) {
 			// One AdView is created once and reused across dialogs, and a new ad is loaded on each
 			// showing.
@@ -715,8 +714,6 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 				interstitialAd.show();
 			}
 		} else {
-			boolean running = false;
-
 			// If a level is being replaced, we should end it.
 			if (gameLayer != null) {
 				gameLayer.cleanup();
@@ -726,7 +723,7 @@ public class MainGameActivity extends BaseGameActivity implements InAppBillingAc
 			gameLayer = new MainGameLayer(this, actionHandler, score, level);
 			scene.addChild(gameLayer);
 
-			running = (CCDirector.sharedDirector().getRunningScene() != null);
+			boolean running = (CCDirector.sharedDirector().getRunningScene() != null);
 
 			if (running) {
 				CCDirector.sharedDirector().replaceScene(scene);

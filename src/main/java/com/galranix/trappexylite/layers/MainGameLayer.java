@@ -343,8 +343,8 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 	 */
 	private void jumpInDirection(int position, int tag)
 	{
-		CCMenuItemTile neighborMenuItem = (CCMenuItemTile) tileMenu.getChildByTag(kittyTileTag);
-		CGPoint nextPosition = neighborMenuItem.getPosition();
+		CCMenuItemTile kittyMenuItem = (CCMenuItemTile) tileMenu.getChildByTag(kittyTileTag);
+		CGPoint nextPosition = kittyMenuItem.getPosition();
 		
 		// On the top row always jump straight up
 		if (kittyTileTag > 800)
@@ -855,7 +855,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 				int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				int maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// Plays at the media volume's share of its maximum, e.g. 7 of 15 gives about 0.47.
-				float volume = (float) streamVolume / (float) maxStreamVolume;
+				float volume = (float) streamVolume / maxStreamVolume;
 				soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
 			}
 		}
