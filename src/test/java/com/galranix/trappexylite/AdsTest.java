@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 ads: banner on the menu, hidden in play, interstitial before levels; none with ads off. */
+/** Ads: banner on the menu, hidden in play, interstitial before levels; none with ads off. */
 public class AdsTest extends GameHarness {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12 options menu and J13 game services, with the leaderboard callbacks' rules. */
+/** The options menu and the game services, with the leaderboard callbacks' rules. */
 public class GameServicesTest extends GameHarness {
 
 	String signInTitle() {

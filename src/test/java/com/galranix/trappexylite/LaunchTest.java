@@ -20,7 +20,7 @@ import org.cocos2d.actions.CCScheduler;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1 launch and J2 rate prompt. */
+/** Launch and the rate prompt. */
 public class LaunchTest extends GameHarness {
 	static final long DAY = 24L * 60 * 60 * 1000;
 

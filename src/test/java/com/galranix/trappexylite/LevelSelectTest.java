@@ -13,7 +13,7 @@ import org.cocos2d.menus.CCMenuItemAtlasFont;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
-/** J3 level select, with the block and level locks. */
+/** Level select, with the block and level locks. */
 public class LevelSelectTest extends GameHarness {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J9 options, J11 rules and J14 share, from the main menu's buttons. */
+/** Options, rules and share, from the main menu's buttons. */
 public class MenuButtonsTest extends GameHarness {
 
 	static Intent clickLink(GamePreferenceActivity options, String key) {

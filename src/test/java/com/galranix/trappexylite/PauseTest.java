@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8 pause, by the back key and by the menu key. */
+/** Pause, by the back key and by the menu key. */
 public class PauseTest extends GameHarness {
 
 	/** The menu key opens the window's options panel. */

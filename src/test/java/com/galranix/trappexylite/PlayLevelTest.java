@@ -33,7 +33,7 @@ import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 play a level, J5 level complete, J6 game over, J7 match bonus, and the rules under them. */
+/** Playing a level, level complete, game over, the match bonus, and the rules under them. */
 public class PlayLevelTest extends GameHarness {
 
 	static CCNode board(MainGameLayer game) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10 remove ads, from the options screen and from the offer before level 1. */
+/** Removing the ads, from the options screen and from the offer before level 1. */
 public class RemoveAdsTest extends GameHarness {
 
 	static boolean storedAdsFlag(Context context) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' internal types that the first commit's own Play services
+// Stand-in for Google Play services' internal types that the game's own Play services
 // pieces use (com.google.android.gms.a, .b and .ads.b.a.a); only what they call.
 package com.google.android.gms.common.api;
 

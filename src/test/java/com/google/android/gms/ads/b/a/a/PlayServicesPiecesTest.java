@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the first commit's own Play services pieces. */
+/** The game's own Play services pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServicesPiecesTest {
 
