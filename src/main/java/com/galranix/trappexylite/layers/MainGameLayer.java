@@ -150,11 +150,11 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 	 * Returns the tag of the tile in the given direction (1..8) from the kitty's tile, or 0 for
 	 * any other value. From 508: 1 gives 609, 4 gives 507, 8 gives 409.
 	 */
-	private int getNeighborTag(int position)
+	private int getNeighborTag(int direction)
 	{
 		int neighborTag = 0;
 		
-		switch(position)
+		switch(direction)
 		{
 			case 1:
 				neighborTag = kittyTileTag + 101;
@@ -341,32 +341,32 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 	 * Ends the level by jumping the kitty off the board; doJump is told to call gameOver when the
 	 * animation ends.
 	 */
-	private void jumpInDirection(int position, int tag)
+	private void jumpInDirection(int direction, int facing)
 	{
 		CCMenuItemTile kittyMenuItem = (CCMenuItemTile) tileMenu.getChildByTag(kittyTileTag);
 		CGPoint nextPosition = kittyMenuItem.getPosition();
 		
 		// On the top row always jump straight up
 		if (kittyTileTag > 800)
-			position = 2;
+			direction = 2;
 		
-		switch(position)
+		switch(direction)
 		{
 			case 1:
 				nextPosition.x += 55.0f;
 				nextPosition.y += 45.0f - 10.0f;
 				// Directions 1 to 3 overwrite the passed facing; 4 to 8 keep the caller's value.
-				tag = 1;
+				facing = 1;
 				break;
 			case 2:
 				nextPosition.x += TILE_WIDTH / 3.0f;
 				nextPosition.y += TILE_WIDTH * .75f;
-				tag = 1;
+				facing = 1;
 				break;
 			case 3:
 				nextPosition.x -= 55.0f;
 				nextPosition.y += TILE_WIDTH * .75f;
-				tag = -1;
+				facing = -1;
 				break;					
 			case 4:
 				nextPosition.x -= 55.0f;
@@ -387,7 +387,7 @@ public class MainGameLayer extends CCLayer implements LayerActions{
 				break;
 		}	
 		
-		doJump(nextPosition, tag, true);
+		doJump(nextPosition, facing, true);
 	}
 	
 	/**
